@@ -1,0 +1,64 @@
+package com.melrerel.star;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+/**
+ * Tab page showing the recommended list in a WebView.
+ */
+public class pager_recommend extends Fragment
+{
+	WebView webview;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+	{
+		LinearLayout layout =  (LinearLayout) inflater.inflate(R.layout.pager_recommend, container, false);
+		
+		webview = (WebView) layout.findViewById(R.id.webView1);
+		webview.setHorizontalScrollBarEnabled(false);
+		webview.setVerticalScrollBarEnabled(false);
+        webview.getSettings().setJavaScriptEnabled(true);
+        
+        String url = G.UrlRecommend;
+		
+		Uri uri = Uri.parse(url);
+		Uri.Builder builder = uri.buildUpon();
+		// UrlRecommend equals UrlNew, so this parameter alone distinguishes this request from the
+		// New tab's.
+		builder.appendQueryParameter("mode", "recommend");
+		builder.appendQueryParameter("lang", G.FLAG_LOCALE);
+		builder.appendQueryParameter("DEVICEID", G.DEVICE_ID);
+		
+		uri = builder.build();
+		
+		webview.loadUrl(uri.toString());
+		
+		webview.setWebViewClient(new WebViewClient()  
+        {
+			@Override
+			@Deprecated
+            public boolean shouldOverrideUrlLoading(WebView view, String url)
+            {
+				// Link handling is left to ActivityAdapter.open; its result decides whether the
+				// WebView loads the URL itself.
+				boolean result = false;
+            	
+				result = ActivityAdapter.open(url, getActivity());
+            	
+				return result;
+            }
+        });
+
+		return layout;
+	}
+	
+}
