@@ -219,7 +219,7 @@ public class ActivityView extends Activity implements View.OnClickListener
 		webview.setDownloadListener(new DownloadListener(){
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength){
-                Log.e("call", "download");
+                DownloadImage(url, "download");
             }
         });
 		super.onCreate(savedInstanceState);
