@@ -2,13 +2,11 @@ package com.melrerel.star;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,17 +21,15 @@ public class Start
 	public void start() throws Exception
 	{
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.melrerel.star");
-		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		MainActivity main = (MainActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+		MainActivity main = (MainActivity) WebScreensTest.build(launch.getComponent().getClassName(), launch);
 
-		System.out.println("started: " + launcher.getSimpleName());
+		System.out.println("started: " + main.getClass().getSimpleName());
 		System.out.println("on top: " + shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
 		for (int id : new int[] { R.id.buttonToday, R.id.buttonTop, R.id.buttonNew, R.id.buttonRecommend, R.id.buttonCategory })
 		{
 			Button tab = (Button) main.findViewById(id);
 			System.out.println("tab: " + tab.getText() + (tab.isSelected() ? " (selected)" : ""));
 		}
-		pager_today shown = (pager_today) main.pager.getAdapter().instantiateItem(main.pager, main.pager.getCurrentItem());
-		System.out.println("page: " + shadowOf(shown.webview).getLastLoadedUrl());
+		System.out.println("page: " + shadowOf(MainActivityTest.page(main, main.pager.getCurrentItem())).getLastLoadedUrl());
 	}
 }
