@@ -32,11 +32,15 @@ public class ActivityOpinion extends Activity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
-		// Only a RESULT_OK result with this request code reaches the page, as the single Uri from
-		// data.getData().
+		// A RESULT_OK result with this request code reaches the page as the single Uri from
+		// data.getData(); any other result for it answers with no file.
 		if (requestCode == ACTION_PICK_UP5 && resultCode == RESULT_OK) 
 		{
 			FilePathCallback5.onReceiveValue(new Uri[] { data.getData() });
+		}
+		else if (requestCode == ACTION_PICK_UP5)
+		{
+			FilePathCallback5.onReceiveValue(null);
 		}
 	}
 	@Override

@@ -246,7 +246,7 @@ public class ActivityView extends Activity implements View.OnClickListener
 	
 	/**
 	 * Looks up each finished download by id and acts on the title set in DownloadImage. A missing
-	 * id extra reads as 0, and an id with no row does nothing.
+	 * id extra reads as 0, and an id with no row or a download that did not succeed does nothing.
 	 */
 	private BroadcastReceiver completeReceiver = new BroadcastReceiver()
     {
@@ -263,7 +263,7 @@ public class ActivityView extends Activity implements View.OnClickListener
             
             Cursor downCursor = downManager.query(query);
             
-            if (downCursor.moveToFirst())
+            if (downCursor.moveToFirst() && downCursor.getInt(downCursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL)
             {
                 int columnIndex = downCursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
                 
@@ -289,6 +289,7 @@ public class ActivityView extends Activity implements View.OnClickListener
                 	Toast.makeText(ActivityView.this, "download_complete", Toast.LENGTH_SHORT).show();
                 }
             }
+            downCursor.close();
         }
     };
 	
@@ -348,6 +349,13 @@ public class ActivityView extends Activity implements View.OnClickListener
 				Toast.makeText(this, "background set failer", Toast.LENGTH_SHORT).show();
 				
 				e.printStackTrace();
+			} finally
+			{
+				try
+				{
+					is.close();
+				} catch (IOException e)
+				{}
 			}
 		} catch (FileNotFoundException e)
 		{
@@ -387,5 +395,12 @@ public class ActivityView extends Activity implements View.OnClickListener
 	    IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 	    registerReceiver(completeReceiver, filter);
 	    super.onResume();
+	}
+
+	@Override
+	protected void onPause()
+	{
+	    unregisterReceiver(completeReceiver);
+	    super.onPause();
 	}
 }

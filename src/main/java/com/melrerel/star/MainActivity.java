@@ -35,11 +35,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		String privacy = pref.getString("privacy", "");
 
 		// Only the stored string "true" counts as accepted. A missing value reads as "" and opens
-		// the privacy screen. Either screen starts on top of this one.
-		if (privacy.equals("true"))
+		// the privacy screen. Either screen starts on top of this one, and neither when the
+		// activity is recreated from saved state.
+		if (savedInstanceState == null && privacy.equals("true"))
 		{
 			startActivity(new Intent(this, splash.class));
-		} else
+		} else if (savedInstanceState == null)
 		{
 			startActivity(new Intent(this, privacy.class));
 		}

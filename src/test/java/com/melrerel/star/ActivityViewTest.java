@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityViewTest
 {
+	ActivityController<ActivityView> screen;
+
 	ActivityView view;
 
 	DownloadManager downloads;
@@ -40,7 +43,8 @@ public class ActivityViewTest
 	@Before
 	public void open()
 	{
-		view = Robolectric.buildActivity(ActivityView.class, new Intent().putExtra("pidx", "7")).setup().get();
+		screen = Robolectric.buildActivity(ActivityView.class, new Intent().putExtra("pidx", "7")).setup();
+		view = screen.get();
 		downloads = (DownloadManager) view.getSystemService(Context.DOWNLOAD_SERVICE);
 	}
 
@@ -51,18 +55,27 @@ public class ActivityViewTest
 
 	/**
 	 * Does the DownloadManager's part for the latest request: checks its address and title, writes
-	 * an image at its destination and announces the completion.
+	 * an image at its destination unless the download failed, and announces the completion.
 	 */
 	Uri complete(String url, String title) throws Exception
+	{
+		return complete(url, title, DownloadManager.STATUS_SUCCESSFUL);
+	}
+
+	Uri complete(String url, String title, int status) throws Exception
 	{
 		long id = shadowOf(downloads).getRequestCount() - 1;
 		DownloadManager.Request request = shadowOf(downloads).getRequest(id);
 		assertEquals(url, shadowOf(request).getUri().toString());
 		assertEquals(title, shadowOf(request).getTitle());
+		shadowOf(request).setStatus(status);
 		Uri file = shadowOf(request).getDestination();
-		FileOutputStream out = new FileOutputStream(file.getPath());
-		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
+		if (status == DownloadManager.STATUS_SUCCESSFUL)
+		{
+			FileOutputStream out = new FileOutputStream(file.getPath());
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+		}
 		view.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 		shadowOf(Looper.getMainLooper()).idle();
 		return file;
@@ -71,6 +84,13 @@ public class ActivityViewTest
 	@Test
 	public void wallpaperLinkDownloadsTheImageAndSetsIt() throws Exception
 	{
+		// A failed download is neither set nor reported as set.
+		assertTrue(click("/open/wallpaper/abc"));
+		int toasts = ShadowToast.shownToastCount();
+		complete("http://media.example/photos/abc.jpg", "wallpaper", DownloadManager.STATUS_FAILED);
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertNull(shadowOf(WallpaperManager.getInstance(view)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
 		assertTrue(click("/open/wallpaper/abc"));
 		complete("http://media.example/photos/abc.jpg", "wallpaper");
 		assertNotNull(shadowOf(WallpaperManager.getInstance(view)).getBitmap(WallpaperManager.FLAG_SYSTEM));
@@ -107,9 +127,12 @@ public class ActivityViewTest
 	@Test
 	public void pageDownloadsAreSavedAndReported() throws Exception
 	{
+		// Pausing and resuming again leaves one receiver, so the download is reported once.
+		screen.pause().resume();
 		shadowOf(view.webview).getDownloadListener().onDownloadStart("http://media.example/files/set.zip", "agent", "attachment", "application/zip", 10);
 		complete("http://media.example/files/set.zip", "download");
 		assertEquals("download_complete", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -165,6 +165,11 @@ public class WebScreensTest
 			Uri file = Uri.parse("content://media/external/images/1");
 			shadowOf(screen).receiveResult(started, Activity.RESULT_OK, new Intent().setData(file));
 			assertArrayEquals(new Uri[] { file }, picked[0]);
+
+			// A cancelled picker answers the page with no file.
+			shadowOf(webview(screen)).getWebChromeClient().onShowFileChooser(webview(screen), callback, params);
+			shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+			assertNull(picked[0]);
 		}
 	}
 
