@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 8 to 11: the item screen's wallpaper, sharing, page downloads and new windows.
+ * The item screen's wallpaper, sharing, page downloads and new windows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityViewTest

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 1 to 3: the start screens, the tabs, and the Menu and Search buttons.
+ * The start screens, the tabs, and the Menu and Search buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest

@@ -28,8 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 4 to 7 and 12 to 17: in-page links, the web screens' addresses, alerts, file inputs and
- * close buttons.
+ * In-page links, the web screens' addresses, alerts, file inputs and close buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest
