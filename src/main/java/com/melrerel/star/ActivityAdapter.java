@@ -18,58 +18,58 @@ public class ActivityAdapter
 			Uri uri = Uri.parse(url);
 			// The fragment starts with "/", so hash[0] is empty and the segments start at index 1.
 			String[] hash = uri.getFragment().split("/");
-			String index1 = null;
-			String index2 = null;
-			String index3 = null;
+			String action = null;
+			String target = null;
+			String key = null;
 			if ((hash.length > 1) && (hash[1] != null))
 			{
-				index1 = hash[1];
+				action = hash[1];
 			}
 			if ((hash.length > 2) && (hash[2] != null))
 			{
-				index2 = hash[2];
+				target = hash[2];
 			}
 			if ((hash.length > 3) && (hash[3] != null))
 			{
-				index3 = hash[3];
+				key = hash[3];
 			}
 
-			if (index1.trim().equals("open"))
+			if (action.trim().equals("open"))
 			{
-				if (index2.equals("view"))
+				if (target.equals("view"))
 				{
 					Intent intent = new Intent(activity, ActivityView.class);
-					intent.putExtra("pidx", index3);
+					intent.putExtra("pidx", key);
 					activity.startActivity(intent);
 					return true;
 				}
-				else if (index2.equals("list"))
+				else if (target.equals("list"))
 				{
 					Intent intent = new Intent(activity, ActivityList.class);
-					intent.putExtra("cidx", index3);
+					intent.putExtra("cidx", key);
 					activity.startActivity(intent);
 					return true;
 				}
-				else if (index2.equals("livecast"))
+				else if (target.equals("livecast"))
 				{
 					Intent intent = new Intent(activity, ActivityLiveCast.class);
-					intent.putExtra("tag", index3);
+					intent.putExtra("tag", key);
 					activity.startActivity(intent);
 					return true;
 				}
-				else if (index2.equals("opinion"))
+				else if (target.equals("opinion"))
 				{
 					Intent intent = new Intent(activity, ActivityOpinion.class);
 					activity.startActivity(intent);
 					return true;
 				}
-				else if (index2.equals("nickname"))
+				else if (target.equals("nickname"))
 				{
 					Intent intent = new Intent(activity, ActivityNick.class);
 					activity.startActivity(intent);
 					return true;
 				}
-				else if (index2.equals("image"))
+				else if (target.equals("image"))
 				{
 					Intent intent = new Intent(activity, ActivityOpinionImage.class);
 					activity.startActivity(intent);

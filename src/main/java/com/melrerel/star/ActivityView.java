@@ -115,14 +115,14 @@ public class ActivityView extends Activity implements View.OnClickListener
 					Uri uri = Uri.parse(url);
 
 					// The fragment has the form "/action/target/key"
-					String fagment = uri.getFragment();
+					String fragment = uri.getFragment();
 
 					// The leading "/" yields an empty first element: "/open/wallpaper/abc" splits
 					// to ["", "open", "wallpaper", "abc"], so the parts start at index 1.
-					String[] hash = fagment.split("/");
+					String[] hash = fragment.split("/");
 
 					String action = null;
-					String ablum = null;
+					String target = null;
 					String key = null;
 
 					if (hash.length > 1 && hash[1] != null)
@@ -131,7 +131,7 @@ public class ActivityView extends Activity implements View.OnClickListener
 					}
 					if (hash.length > 2 && hash[2] != null)
 					{
-						ablum = hash[2];
+						target = hash[2];
 					}
 					if (hash.length > 3 && hash[3] != null)
 					{
@@ -139,7 +139,7 @@ public class ActivityView extends Activity implements View.OnClickListener
 					}
 					// A missing fragment or missing part throws here, and the empty catch below
 					// hands the URL to ActivityAdapter.open.
-					if (action.trim().equals("open") && ablum.equals("wallpaper"))
+					if (action.trim().equals("open") && target.equals("wallpaper"))
 					{
 						String download_url = photoUrl(key);
 
@@ -154,35 +154,35 @@ public class ActivityView extends Activity implements View.OnClickListener
 					{
 						// Each share target maps to the package that receives the image; an
 						// unknown target leaves the try and reaches ActivityAdapter.open.
-						if (ablum.equals("facebook"))
+						if (target.equals("facebook"))
 						{
 							String download_url = photoUrl(key);
 
 							DownloadImage(download_url, "com.facebook.katana");
 
 							return value;
-						} else if (ablum.equals("instagram"))
+						} else if (target.equals("instagram"))
 						{
 							String download_url = photoUrl(key);
 
 							DownloadImage(download_url, "com.instagram.android");
 
 							return value;
-						} else if (ablum.equals("twitter"))
+						} else if (target.equals("twitter"))
 						{
 							String download_url = photoUrl(key);
 
 							DownloadImage(download_url, "com.twitter.android");
 
 							return value;
-						} else if (ablum.equals("kakaotalk"))
+						} else if (target.equals("kakaotalk"))
 						{
 							String download_url = photoUrl(key);
 
 							DownloadImage(download_url, "com.kakao.talk");
 
 							return value;
-						} else if (ablum.equals("kakaostory"))
+						} else if (target.equals("kakaostory"))
 						{
 							String download_url = photoUrl(key);
 
