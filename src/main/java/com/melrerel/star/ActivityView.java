@@ -371,7 +371,7 @@ public class ActivityView extends Activity implements View.OnClickListener
 	 */
 	public void shareSns(String packageName, String filePath)
 	{	
-		if(G.findPackge(this, packageName))
+		if(G.findPackage(this, packageName))
 		{
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 			

@@ -53,7 +53,7 @@ public class G
 	/**
 	 * True only if an installed app has exactly this package name.
 	 */
-	public static final Boolean findPackge(Context context, String packageName)
+	public static final Boolean findPackage(Context context, String packageName)
 	{	
 		List<ApplicationInfo> apps = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 
