@@ -52,11 +52,7 @@ public class pager_top extends Fragment
 			{
 				// Link handling is left to ActivityAdapter.open; its result decides whether the
 				// WebView loads the URL itself.
-				boolean result = false;
-
-				result = ActivityAdapter.open(url, getActivity());
-
-				return result;
+				return ActivityAdapter.open(url, getActivity());
 			}
 		});
 
