@@ -102,10 +102,9 @@ public class ActivityView extends Activity implements View.OnClickListener
 			@Deprecated
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 			{
-				// True tells the WebView not to load the URL itself; every handled action returns
-				// it.
-				boolean value = true;
-				
+				// Every handled action returns true, which tells the WebView not to load the URL
+				// itself.
+
 				Log.e("url", url);
 
 				G.showToast(ActivityView.this, url);
@@ -149,46 +148,36 @@ public class ActivityView extends Activity implements View.OnClickListener
 						// reads back to choose wallpaper, plain download or sharing.
 						DownloadImage(download_url, "wallpaper");
 
-						return value;
+						return true;
 					} else if (action.trim().equals("share"))
 					{
 						// Each share target maps to the package that receives the image; an
 						// unknown target leaves the try and reaches ActivityAdapter.open.
 						if (target.equals("facebook"))
 						{
-							String download_url = photoUrl(key);
+							DownloadImage(photoUrl(key), "com.facebook.katana");
 
-							DownloadImage(download_url, "com.facebook.katana");
-
-							return value;
+							return true;
 						} else if (target.equals("instagram"))
 						{
-							String download_url = photoUrl(key);
+							DownloadImage(photoUrl(key), "com.instagram.android");
 
-							DownloadImage(download_url, "com.instagram.android");
-
-							return value;
+							return true;
 						} else if (target.equals("twitter"))
 						{
-							String download_url = photoUrl(key);
+							DownloadImage(photoUrl(key), "com.twitter.android");
 
-							DownloadImage(download_url, "com.twitter.android");
-
-							return value;
+							return true;
 						} else if (target.equals("kakaotalk"))
 						{
-							String download_url = photoUrl(key);
+							DownloadImage(photoUrl(key), "com.kakao.talk");
 
-							DownloadImage(download_url, "com.kakao.talk");
-
-							return value;
+							return true;
 						} else if (target.equals("kakaostory"))
 						{
-							String download_url = photoUrl(key);
+							DownloadImage(photoUrl(key), "com.kakao.story");
 
-							DownloadImage(download_url, "com.kakao.story");
-
-							return value;
+							return true;
 						}
 					}
 				} catch (Exception e)
@@ -196,9 +185,7 @@ public class ActivityView extends Activity implements View.OnClickListener
 
 				// Reached for every URL not handled above, including ones whose fragment failed to
 				// parse.
-				value = ActivityAdapter.open(url, ActivityView.this);
-				
-				return value;
+				return ActivityAdapter.open(url, ActivityView.this);
 			}
 		});
 		webview.setWebChromeClient(new WebChromeClient(){
